@@ -1,0 +1,7 @@
+// Stand-in for the mediation SDK (the host program that loads this adapter): only what the adapter
+// calls and what a host needs to hand those values in.
+package jp.obnotia.vamp;
+
+public enum VAMPError {
+  NOT_LOADED_AD, NO_ADSTOCK, USER_CANCEL, ADNETWORK_ERROR
+}
