@@ -63,6 +63,10 @@ public class FANAdapterTest {
     return prepared(adId, false, ChildDirected.UNKNOWN, new HashMap<>(), new HashMap<>());
   }
 
+  private RewardedVideoAdExtendedListener preparedListener() {
+    return (RewardedVideoAdExtendedListener) prepared("123").rewardedVideoListener;
+  }
+
   private List<Integer> types() {
     final List<Integer> types = new ArrayList<>();
     events.forEach(event -> types.add(event.type));
@@ -179,22 +183,19 @@ public class FANAdapterTest {
 
   @Test
   public void closeOutcomesAreReportedOnce() {
-    final RewardedVideoAdExtendedListener closed =
-            (RewardedVideoAdExtendedListener) prepared("123").rewardedVideoListener;
+    final RewardedVideoAdExtendedListener closed = preparedListener();
     closed.onRewardedVideoClosed();
     closed.onRewardedVideoActivityDestroyed();
     assertEquals(VAMPError.USER_CANCEL, onlyError(18));
 
     events.clear();
-    final RewardedVideoAdExtendedListener destroyed =
-            (RewardedVideoAdExtendedListener) prepared("123").rewardedVideoListener;
+    final RewardedVideoAdExtendedListener destroyed = preparedListener();
     destroyed.onRewardedVideoActivityDestroyed();
     destroyed.onRewardedVideoClosed();
     assertEquals(VAMPError.ADNETWORK_ERROR, onlyError(18));
 
     events.clear();
-    final RewardedVideoAdExtendedListener completed =
-            (RewardedVideoAdExtendedListener) prepared("123").rewardedVideoListener;
+    final RewardedVideoAdExtendedListener completed = preparedListener();
     completed.onRewardedVideoCompleted();
     completed.onRewardedVideoActivityDestroyed();
     assertEquals(Arrays.asList(8, 16), types());
