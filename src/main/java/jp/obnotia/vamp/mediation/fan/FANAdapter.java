@@ -252,8 +252,7 @@ public class FANAdapter implements RTBAdapter {
 
   @Override
   public boolean isReady() {
-    boolean isAd = rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
-    return isAd;
+    return rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
   }
 
   @Nullable

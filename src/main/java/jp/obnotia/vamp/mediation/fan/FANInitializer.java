@@ -17,8 +17,6 @@ class FANInitializer implements AudienceNetworkAds.InitListener {
 
   @Override
   public void onInitialized(AudienceNetworkAds.InitResult result) {
-    result.isSuccess();
-
     for (InitializationListener listener : listeners) {
       if(listener == null) continue;
 
