@@ -222,8 +222,7 @@ public class FANAdapter implements RTBAdapter {
       if (isTestMode) {
         placementId = new PlacementId("VID_HD_16_9_15S_APP_INSTALL#" + placementId.value);
       }
-    } catch (InvalidParameterException
-            exception) {
+    } catch (InvalidParameterException exception) {
       logger.w(String.format("Failed to prepare %s. placementId is invalid.", adapterName));
       return false;
     }
